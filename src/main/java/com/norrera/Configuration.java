@@ -166,8 +166,6 @@ public class Configuration {
      * Entries are parsed again on every call.
      */
     public static Color getColorFromItemOverrides(Item item) {
-        Identifier itemId = BuiltInRegistries.ITEM.getKey(item);
-        
         for (String unparsed : COLOR_OVERRIDES) {
             if (unparsed.isEmpty()) continue;
             // The limit of 2 splits only at the first '=', so "a=b=c" gives key "a" and colour
@@ -186,34 +184,38 @@ public class Configuration {
                 continue;
             }
 
-            // Handle `modid`
-            if (!nameIn.contains(":")) {
-                if (itemId.getNamespace().equals(nameIn)) return colorIn;
-                continue;
-            }
-
-            // Handle full ID (Item or Tag)
-            String rawId = nameIn.startsWith("#") ? nameIn.substring(1) : nameIn;
-            // tryParse returns null for an invalid identifier, and the entry is then ignored.
-            Identifier targetId = Identifier.tryParse(rawId);
-            if (targetId == null) continue;
-
-            if (nameIn.startsWith("#")) {
-                // Tag handling
-                TagKey<Item> tagKey = TagKey.create(Registries.ITEM, targetId);
-                // Tag membership is read from the item's registry holder, so it reflects whatever
-                // tags are currently bound.
-                if (BuiltInRegistries.ITEM.wrapAsHolder(item).is(tagKey)) {
-                    return colorIn;
-                }
-            } else {
-                // Exact ID handling
-                if (itemId.equals(targetId)) {
-                    return colorIn;
-                }
-            }
+            if (matchesItem(item, nameIn)) return colorIn;
         }
         return null;
+    }
+
+    /**
+     * Whether an entry key of COLOR_OVERRIDES, WHITELIST or BLACKLIST names the item: "modid"
+     * matches a namespace, "ns:path" one item and "#ns:path" an item tag.
+     */
+    static boolean matchesItem(Item item, String nameIn) {
+        Identifier itemId = BuiltInRegistries.ITEM.getKey(item);
+
+        // Handle `modid`
+        if (!nameIn.contains(":")) {
+            return itemId.getNamespace().equals(nameIn);
+        }
+
+        // Handle full ID (Item or Tag)
+        String rawId = nameIn.startsWith("#") ? nameIn.substring(1) : nameIn;
+        // tryParse returns null for an invalid identifier, and the entry is then ignored.
+        Identifier targetId = Identifier.tryParse(rawId);
+        if (targetId == null) return false;
+
+        if (nameIn.startsWith("#")) {
+            // Tag handling
+            TagKey<Item> tagKey = TagKey.create(Registries.ITEM, targetId);
+            // Tag membership is read from the item's registry holder, so it reflects whatever
+            // tags are currently bound.
+            return BuiltInRegistries.ITEM.wrapAsHolder(item).is(tagKey);
+        }
+        // Exact ID handling
+        return itemId.equals(targetId);
     }
 
     /**

@@ -1,0 +1,5 @@
+// Stand-in for LambDynamicLights' ItemLightSourceManager.
+package dev.lambdaurora.lambdynlights.api.item;
+
+public interface ItemLightSourceManager {
+}

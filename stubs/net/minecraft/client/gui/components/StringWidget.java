@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's StringWidget.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.network.chat.Component;
+
+public class StringWidget {
+    public StringWidget(int x, int y, int width, int height, Component message, Font font) {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's Screen.
+package net.minecraft.client.gui.screens;
+
+import java.util.*;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen {
+    protected final Minecraft minecraft = Minecraft.getInstance();
+    protected final Font font = minecraft.font;
+    protected final Component title;
+    public int width, height;
+    private final List<Object> children = new ArrayList<>();
+    protected Screen(Component title) { this.title = title; }
+    public Component getTitle() { return title; }
+    public final void init(int width, int height) {
+        this.width = width;
+        this.height = height;
+        children.clear();
+        init();
+    }
+    protected void init() { }
+    protected <T> T addRenderableWidget(T widget) { children.add(widget); return widget; }
+    public List<Object> children() { return children; }
+}
