@@ -11,6 +11,5 @@ public class Minecraft {
     public final Font font = new Font();
     public Screen screen;
     public static Minecraft getInstance() { return INSTANCE; }
-    // At the window's GUI size, 854 x 480 at GUI scale 2
     public void setScreenAndShow(Screen screen) { this.screen = screen; screen.init(427, 240); }
 }

@@ -3,6 +3,4 @@ package net.minecraft.core;
 
 import net.minecraft.tags.TagKey;
 
-public interface Holder<T> {
-    boolean is(TagKey<T> tag);
-}
+public interface Holder<T> { boolean is(TagKey<T> tag); }

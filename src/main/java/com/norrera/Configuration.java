@@ -189,10 +189,7 @@ public class Configuration {
         return null;
     }
 
-    /**
-     * Whether an entry key of COLOR_OVERRIDES, WHITELIST or BLACKLIST names the item: "modid"
-     * matches a namespace, "ns:path" one item and "#ns:path" an item tag.
-     */
+    /** Whether a key of COLOR_OVERRIDES, WHITELIST or BLACKLIST names the item. */
     static boolean matchesItem(Item item, String nameIn) {
         Identifier itemId = BuiltInRegistries.ITEM.getKey(item);
 

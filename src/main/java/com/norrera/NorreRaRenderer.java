@@ -13,7 +13,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.TextColor;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -22,8 +21,8 @@ import net.minecraft.world.item.Rarity;
 import org.joml.Vector3f;
 
 /**
- * Draws a beam (a pillar, a fainter border shell and a helix winding twice around it, 3 blocks
- * high at BEAM_HEIGHT 1.0) and a name tag over each dropped item that the settings pick.
+ * Draws a beam (pillar, fainter border shell and a helix winding twice around it) and a name tag
+ * over each dropped item that the settings pick.
  */
 public class NorreRaRenderer {
 
@@ -81,7 +80,7 @@ public class NorreRaRenderer {
 
     private static Color getColor(ItemStack stack) {
         Color override = getColorFromItemOverrides(stack.getItem());
-        TextColor nameColor = stack.getHoverName().getStyle().getColor();
+        var nameColor = stack.getHoverName().getStyle().getColor();
         Integer rarityColor = stack.getRarity().color().getColor();
         if (override != null) return override;
         if (RENDER_NAME_COLOR && nameColor != null) return new Color(nameColor.getValue());
@@ -90,13 +89,13 @@ public class NorreRaRenderer {
     }
 
     private static void renderBeam(LevelRenderContext context, Color color) {
-        double radius = BEAM_RADIUS, height = HEIGHT * BEAM_HEIGHT, band = HELIX_BAND * BEAM_HEIGHT;
+        double height = HEIGHT * BEAM_HEIGHT, band = HELIX_BAND * BEAM_HEIGHT;
         double pillarAlpha = BEAM_PILLAR_STRENGTH * BEAM_ALPHA;
         context.poseStack().pushPose();
         context.poseStack().translate(0, BEAM_Y_OFFSET, 0);
-        submitQuads(context, color, pillarAlpha, PILLAR * radius, 4, Math.PI / 2, 0, height);
-        if (BORDERS) submitQuads(context, color, pillarAlpha * 0.35D, BORDER * radius, 4, Math.PI / 2, 0, height);
-        submitQuads(context, color, BEAM_HELIX_INTENSITY * BEAM_ALPHA, HELIX * radius,
+        submitQuads(context, color, pillarAlpha, PILLAR * BEAM_RADIUS, 4, Math.PI / 2, 0, height);
+        if (BORDERS) submitQuads(context, color, pillarAlpha * 0.35D, BORDER * BEAM_RADIUS, 4, Math.PI / 2, 0, height);
+        submitQuads(context, color, BEAM_HELIX_INTENSITY * BEAM_ALPHA, HELIX * BEAM_RADIUS,
                 HELIX_QUADS, 4 * Math.PI / HELIX_QUADS, (height - band) / HELIX_QUADS, band);
         context.poseStack().popPose();
     }
@@ -106,10 +105,9 @@ public class NorreRaRenderer {
         if (alpha <= 0) return;
         context.submitNodeCollector().submitCustomGeometry(context.poseStack(), RenderTypes.debugQuads(), (pose, buffer) -> {
             for (int i = 0; i < quads; i++) {
-                // Corners: bottom and top at angle i, then top and bottom at angle i + 1
+                // Bottom and top at angle i, then top and bottom at angle i + 1
                 for (int corner : new int[] {0, 1, 3, 2}) {
                     double angle = (i + corner / 2) * step, y = (i + corner / 2) * rise + corner % 2 * band;
-                    // Alpha fades out towards the beam's top.
                     int fadedAlpha = (int) (255 * Math.min(1, alpha) * (1 - y / (HEIGHT * BEAM_HEIGHT)));
                     buffer.addVertex(pose, (float) (radius * Math.cos(angle)), (float) y, (float) (radius * Math.sin(angle)))
                             .setColor(color.getRed(), color.getGreen(), color.getBlue(), fadedAlpha);
@@ -118,7 +116,6 @@ public class NorreRaRenderer {
         });
     }
 
-    // With RENDER_NAMETAGS_ONLOOK, only while 1 - cos(angle from the look to the item) < NAMETAG_LOOK_SENSITIVITY
     private static void renderNametag(LevelRenderContext context, CameraRenderState camera, ItemStack stack, Color color, Vector3f offset) {
         Vector3f look = camera.orientation.transform(new Vector3f(0, 0, -1));
         if (RENDER_NAMETAGS_ONLOOK && 1 - look.dot(offset.normalize()) >= NAMETAG_LOOK_SENSITIVITY) return;

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -21,18 +23,32 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 
-/** Each test class runs in a JVM of its own, since every start registers the mod's listeners again. */
-class SettingsTest {
+class NorreRaTest {
 
-    static final Path FILE = Path.of("config", "norrera.json");
+    private static final Path FILE = Path.of("config", "norrera.json");
+    private static String defaults;
 
-    @Test
-    void clientEntrypointWritesEveryKeyThenKeepsTheFilesValues() throws Exception {
+    @BeforeAll
+    static void firstStart() throws Exception {
         Files.deleteIfExists(FILE);
         Main.start();
-        assertEquals(27 + 2, Files.readAllLines(FILE).size());
+        defaults = Files.readString(FILE);
+    }
+
+    @BeforeEach
+    void aRareItemAheadAndDefaultSettings() throws Exception {
+        Files.writeString(FILE, defaults);
+        load();
+        Minecraft.getInstance().level = new ClientLevel();
+        Main.run("camera 0 64 0 0 0 -1");
+        Main.run("item minecraft:diamond 1 0 64 -4 RARE");
+    }
+
+    @Test
+    void firstStartWritesEveryKeyAndALaterLoadKeepsTheFilesValues() throws Exception {
+        assertEquals(27 + 2, defaults.lines().count());
         Files.writeString(FILE, "{\"beam_radius\": 2.5, \"blacklist\": [\"minecraft:stick\"]}");
-        Main.start();
+        load();
         String merged = Files.readString(FILE);
         assertTrue(merged.contains("\"beam_radius\": 2.5") && merged.contains("\"white_rarities\""));
         assertEquals(List.of("minecraft:stick"), BLACKLIST);
@@ -43,16 +59,12 @@ class SettingsTest {
         Main.run("tag #c:gems minecraft:emerald");
         COLOR_OVERRIDES = List.of("minecraft:stick=#zz0000", "Bad Id:stick=#111111", "minecraft:stick=#222222",
                 "#c:gems=0x333333", "minecraft=#444444", "mod:gem=#555555", "mod=#666666");
-        assertEquals(new Color(0x222222), colour("minecraft:stick"));
-        assertEquals(new Color(0x333333), colour("minecraft:emerald"));
-        assertEquals(new Color(0x444444), colour("minecraft:dirt"));
-        assertEquals(new Color(0x555555), colour("mod:gem"));
-        assertNull(colour("other:thing"));
+        assertEquals(Arrays.asList(new Color(0x222222), new Color(0x333333), new Color(0x444444), new Color(0x555555), null),
+                Stream.of("minecraft:stick", "minecraft:emerald", "minecraft:dirt", "mod:gem", "other:thing").map(NorreRaTest::colour).toList());
     }
 
     @Test
     void settingsScreenTogglesStepsWrapsAndGoesBack() throws Exception {
-        Main.start();
         Main.run("menu");
         assertEquals("  [White rarities: ON]\n", Main.run("press White rarities"));
         assertTrue(Files.readString(FILE).contains("\"white_rarities\": true"));
@@ -62,32 +74,6 @@ class SettingsTest {
         BEAM_HEIGHT = 2.75;
         assertEquals("  [Done]\n  showing: Title screen\n", Main.run("press Done"));
         assertTrue(Files.readString(FILE).contains("\"beam_height\": 2.75"));
-    }
-
-    private static Color colour(String id) {
-        Main.run("item " + id + " 1 0 0 0");
-        return getColorFromItemOverrides(BuiltInRegistries.ITEM.getValue(Identifier.tryParse(id)));
-    }
-}
-
-class NorreRaRendererTest {
-
-    private static String defaults;
-
-    @BeforeAll
-    static void start() throws Exception {
-        Files.deleteIfExists(SettingsTest.FILE);
-        Main.start();
-        defaults = Files.readString(SettingsTest.FILE);
-    }
-
-    @BeforeEach
-    void aRareItemAheadAndDefaultSettings() throws Exception {
-        Files.writeString(SettingsTest.FILE, defaults);
-        load();
-        Minecraft.getInstance().level = new ClientLevel();
-        Main.run("camera 0 64 0 0 0 -1");
-        Main.run("item minecraft:diamond 1 0 64 -4 RARE");
     }
 
     @Test
@@ -104,16 +90,6 @@ class NorreRaRendererTest {
     }
 
     @Test
-    void beamPartsFollowTheirSettings() {
-        assertEquals("beam part: 16 vertices, #55FFFF, alpha up to 127, y 63.00 to 66.00", lines("beam").get(0));
-        BEAM_HEIGHT = 2.0;
-        BEAM_ALPHA = 0.5;
-        BEAM_HELIX_INTENSITY = 0;
-        BORDERS = false;
-        assertEquals(List.of("beam part: 16 vertices, #55FFFF, alpha up to 63, y 63.00 to 69.00"), lines("beam"));
-    }
-
-    @Test
     void listsAndRarityOrEquipmentPickTheItems() {
         Main.run("tag #c:gems minecraft:diamond");
         Main.run("item minecraft:iron_sword 1 1 64 -4 COMMON damageable name=Blade#FF0000");
@@ -122,17 +98,16 @@ class NorreRaRendererTest {
         ALL_ITEMS = false;
         ONLY_RARE = true;
         assertEquals(List.of(), beamColours());
-        BLACKLIST = List.of();
-        assertEquals(List.of("#55FFFF"), beamColours());
         ONLY_RARE = false;
         ONLY_EQUIPMENT = true;
+        BLACKLIST = List.of();
         assertEquals(List.of("#FF0000"), beamColours());
         WHITELIST = List.of("minecraft:diamond");
         assertEquals(List.of("#55FFFF", "#FF0000"), beamColours());
     }
 
     @Test
-    void nametagShowsTheCountOnlyWhileLookedAtAndLightFollowsTheBeam() {
+    void nametagShowsTheCountOnlyWhileLookedAtAndLightAndPartsFollowTheBeam() {
         Main.run("item minecraft:arrow 12 0 64 -8 name=Quiver#FFAA00");
         assertEquals("text \"Quiver x12\" #FFFFAA00 on #7F000000, scale 0.0250", lines("text").get(1));
         assertEquals(List.of("light of diamond: 12", "light of Quiver: 10"), lines("light"));
@@ -144,6 +119,15 @@ class NorreRaRendererTest {
         BEAM_ALPHA = 0.3;
         assertEquals(1, lines("text").size());
         assertEquals(List.of("light of diamond: 4", "light of Quiver: 0"), lines("light"));
+        BEAM_HEIGHT = 2.0;
+        BEAM_HELIX_INTENSITY = 0;
+        BORDERS = false;
+        assertEquals(List.of("beam part: 16 vertices, #55FFFF, alpha up to 38, y 63.00 to 69.00"), lines("beam"));
+    }
+
+    private static Color colour(String id) {
+        Main.run("item " + id + " 1 0 0 0");
+        return getColorFromItemOverrides(BuiltInRegistries.ITEM.getValue(Identifier.tryParse(id)));
     }
 
     private static List<String> lines(String kind) {

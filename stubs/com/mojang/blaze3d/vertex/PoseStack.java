@@ -12,6 +12,5 @@ public class PoseStack {
     public void scale(float x, float y, float z) { last().pose().scale(x, y, z); }
     public void mulPose(Quaternionfc rotation) { last().pose().rotate(rotation); }
     public Pose last() { return poses.peek(); }
-    public record Pose(Matrix4f pose) {
-    }
+    public record Pose(Matrix4f pose) { }
 }

@@ -3,6 +3,4 @@ package dev.lambdaurora.lambdynlights.api;
 
 import dev.lambdaurora.lambdynlights.api.entity.EntityLightSourceManager;
 
-public interface DynamicLightsContext {
-    EntityLightSourceManager entityLightSourceManager();
-}
+public interface DynamicLightsContext { EntityLightSourceManager entityLightSourceManager(); }

@@ -5,5 +5,5 @@ import net.minecraft.network.chat.Component;
 
 public class Font {
     public int width(Component text) { return text.getString().length() * 6; }
-    public enum DisplayMode { NORMAL, SEE_THROUGH }
+    public enum DisplayMode { SEE_THROUGH }
 }

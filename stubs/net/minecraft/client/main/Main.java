@@ -22,7 +22,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.FormattedCharSequence;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.*;
 import net.minecraft.world.phys.Vec3;
@@ -40,13 +39,12 @@ public class Main {
     }
 
     public static void start() {
-        FabricLoader loader = FabricLoader.getInstance();
-        loader.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
-        loader.getEntrypoints("lambdynlights:initializer", DynamicLightsInitializer.class).forEach(i -> i.onInitializeDynamicLights(() -> LIGHTS));
+        FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        FabricLoader.getInstance().getEntrypoints("lambdynlights:initializer", DynamicLightsInitializer.class).forEach(i -> i.onInitializeDynamicLights(() -> LIGHTS));
         LIGHTS.load();
     }
 
-    /** Plays one scene line and gives what it prints; a line of another kind does nothing. */
+    // Plays one scene line and gives what it prints; other lines do nothing.
     public static String run(String line) {
         String[] w = line.split(" ");
         Minecraft minecraft = Minecraft.getInstance();
@@ -61,20 +59,19 @@ public class Main {
             }
             case "item" -> {
                 String[] name = (line + " name=" + Identifier.tryParse(w[1]).getPath()).split(" name=")[1].split("#");
-                Component hoverName = name.length > 1 ? Component.literal(name[0]).withColor(Integer.parseInt(name[1], 16)) : Component.literal(name[0]);
-                Rarity rarity = w.length > 6 && !w[6].contains("=") && !w[6].equals("damageable") ? Rarity.valueOf(w[6]) : Rarity.COMMON;
-                ItemStack stack = new ItemStack(item(w[1]), Integer.parseInt(w[2]), hoverName, rarity, line.contains(" damageable"));
-                minecraft.level.addEntity(new ItemEntity(num(w[3]), num(w[4]), num(w[5]), stack));
+                Component hoverName = Component.literal(name[0]);
+                if (name.length > 1) hoverName = hoverName.withColor(Integer.parseInt(name[1], 16));
+                Rarity rarity = w.length > 6 && w[6].matches("[A-Z]+") ? Rarity.valueOf(w[6]) : Rarity.COMMON;
+                minecraft.level.addEntity(new ItemEntity(num(w[3]), num(w[4]), num(w[5]), new ItemStack(item(w[1]), (int) num(w[2]), hoverName, rarity, line.contains(" damageable"))));
             }
             case "frame" -> {
                 LevelRenderEvents.COLLECT_SUBMITS.invoker().collectSubmits(new LevelRenderContext(new Frame(), new PoseStack(), LEVEL));
-                for (Entity e : minecraft.level.entitiesForRendering()) {
+                for (var e : minecraft.level.entitiesForRendering()) {
                     print("light of %s: %d", ((ItemEntity) e).getItem().getHoverName().getString(), LIGHTS.getLuminance(e));
                 }
             }
             case "menu" -> {
-                ModMenuApi modMenu = FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class).get(0);
-                minecraft.setScreenAndShow(modMenu.getModConfigScreenFactory().create(new Screen(Component.literal("Title screen")) { }));
+                minecraft.setScreenAndShow(FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class).get(0).getModConfigScreenFactory().create(new Screen(Component.literal("Title screen")) { }));
                 minecraft.screen.children().forEach(b -> { if (b instanceof Button button) print("[%s]", button.getMessage().getString()); });
             }
             case "press" -> {
@@ -90,7 +87,6 @@ public class Main {
         return OUT.toString();
     }
 
-    // An item is registered on first use.
     private static Item item(String id) {
         Item item = BuiltInRegistries.ITEM.getValue(Identifier.tryParse(id));
         return item != null ? item : BuiltInRegistries.ITEM.register(Identifier.tryParse(id), new Item());
@@ -100,7 +96,7 @@ public class Main {
 
     private static void print(String format, Object... args) { OUT.append("  ").append(String.format(format, args)).append('\n'); }
 
-    /** Stands in for the game's renderer: prints what a frame submits, with y in world blocks. */
+    // The game's renderer: prints what a frame submits, y in world blocks.
     private static class Frame implements SubmitNodeCollector, VertexConsumer {
         DoubleSummaryStatistics heights;
         int rgb, maxAlpha;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Component, with a one-entry English table.
+// Stand-in for Minecraft's Component.
 package net.minecraft.network.chat;
 
 import java.util.Map;

@@ -14,10 +14,6 @@ public class EntityLightSourceManager {
     public int getLuminance(Entity entity) {
         return Arrays.stream(luminances.getOrDefault(entity.getType(), new EntityLuminance[0])).mapToInt(l -> l.getLuminance(null, entity)).max().orElse(0);
     }
-    public interface OnRegister {
-        void onRegister(RegisterContext context);
-    }
-    public interface RegisterContext {
-        void register(EntityType<?> type, EntityLuminance... luminance);
-    }
+    public interface OnRegister { void onRegister(RegisterContext context); }
+    public interface RegisterContext { void register(EntityType<?> type, EntityLuminance... luminance); }
 }

@@ -1,5 +1,4 @@
 // Stand-in for LambDynamicLights' ItemLightSourceManager.
 package dev.lambdaurora.lambdynlights.api.item;
 
-public interface ItemLightSourceManager {
-}
+public interface ItemLightSourceManager { }

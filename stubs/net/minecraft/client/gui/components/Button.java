@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button, laid out nowhere.
+// Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -11,9 +11,7 @@ public class Button {
     public void setMessage(Component message) { this.message = message; }
     public Component getMessage() { return message; }
     public void onPress() { onPress.onPress(this); }
-    public interface OnPress {
-        void onPress(Button button);
-    }
+    public interface OnPress { void onPress(Button button); }
     public record Builder(Component message, OnPress onPress) {
         public Builder bounds(int x, int y, int width, int height) { return this; }
         public Button build() { return new Button(message, onPress); }

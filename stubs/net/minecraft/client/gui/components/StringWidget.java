@@ -5,6 +5,5 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
 public class StringWidget {
-    public StringWidget(int x, int y, int width, int height, Component message, Font font) {
-    }
+    public StringWidget(int x, int y, int width, int height, Component message, Font font) { }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's RenderType.
 package net.minecraft.client.renderer.rendertype;
 
-public class RenderType {
-}
+public class RenderType { }

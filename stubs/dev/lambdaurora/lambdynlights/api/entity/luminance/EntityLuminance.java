@@ -8,7 +8,7 @@ import net.minecraft.world.entity.Entity;
 public interface EntityLuminance {
     Type type();
     int getLuminance(ItemLightSourceManager itemLightSourceManager, Entity entity);
-    record Type(Identifier id, EntityLuminance luminance) {
-        public static Type registerSimple(Identifier id, EntityLuminance luminance) { return new Type(id, luminance); }
+    record Type(Identifier id) {
+        public static Type registerSimple(Identifier id, EntityLuminance luminance) { return new Type(id); }
     }
 }

@@ -5,7 +5,5 @@ import net.fabricmc.fabric.api.event.Event;
 
 public final class LevelRenderEvents {
     public static final Event<CollectSubmits> COLLECT_SUBMITS = new Event<>(listeners -> context -> listeners.forEach(l -> l.collectSubmits(context)));
-    public interface CollectSubmits {
-        void collectSubmits(LevelRenderContext context);
-    }
+    public interface CollectSubmits { void collectSubmits(LevelRenderContext context); }
 }
