@@ -173,38 +173,38 @@ public class Configuration {
             String[] parts = unparsed.split("=", 2);
             if (parts.length != 2) continue;
 
-            String nameIn = parts[0].trim();
-            Color colorIn;
+            String key = parts[0].trim();
+            Color color;
             try {
                 // Color.decode accepts "#RRGGBB", "0xRRGGBB" and decimal or octal integers. A bad
                 // colour is logged on every lookup, and the entry is skipped.
-                colorIn = Color.decode(parts[1].trim());
+                color = Color.decode(parts[1].trim());
             } catch (Exception e) {
-                NorreRa.LOGGER.error("Color overrides error! \"{}\" is not a valid hex color for \"{}\"", parts[1], nameIn);
+                NorreRa.LOGGER.error("Color overrides error! \"{}\" is not a valid hex color for \"{}\"", parts[1], key);
                 continue;
             }
 
-            if (matchesItem(item, nameIn)) return colorIn;
+            if (matchesItem(item, key)) return color;
         }
         return null;
     }
 
     /** Whether a key of COLOR_OVERRIDES, WHITELIST or BLACKLIST names the item. */
-    static boolean matchesItem(Item item, String nameIn) {
+    static boolean matchesItem(Item item, String key) {
         Identifier itemId = BuiltInRegistries.ITEM.getKey(item);
 
         // Handle `modid`
-        if (!nameIn.contains(":")) {
-            return itemId.getNamespace().equals(nameIn);
+        if (!key.contains(":")) {
+            return itemId.getNamespace().equals(key);
         }
 
         // Handle full ID (Item or Tag)
-        String rawId = nameIn.startsWith("#") ? nameIn.substring(1) : nameIn;
+        String rawId = key.startsWith("#") ? key.substring(1) : key;
         // tryParse returns null for an invalid identifier, and the entry is then ignored.
         Identifier targetId = Identifier.tryParse(rawId);
         if (targetId == null) return false;
 
-        if (nameIn.startsWith("#")) {
+        if (key.startsWith("#")) {
             // Tag handling
             TagKey<Item> tagKey = TagKey.create(Registries.ITEM, targetId);
             // Tag membership is read from the item's registry holder, so it reflects whatever
